@@ -207,6 +207,16 @@ public class MyMod {
 
         if(!Config.ENABLE_MESSAGE_LOG.get()) return;
 
+        if (showMessageWindow && event.getAction() == GLFW.GLFW_PRESS) {
+            // Обработка прокрутки с помощью клавиш Page Up и Page Down
+            if (event.getKey() == 266) { // Клавиша Page Up
+                scrollUp();
+            }
+            if (event.getKey() == 267) { // Клавиша Page Down
+                scrollDown();
+            }
+        }
+
         if (toggleMessageWindowKey.m_90859_() && mc != null && mc.f_91074_ != null) {
             if (mc.f_91080_ != null) {
                 return; // Не обрабатываем нажатие, если открыт другой интерфейс
@@ -222,14 +232,6 @@ public class MyMod {
             // Проигрываем звук при открытии или закрытии окна
             if (mc.f_91074_ != null) {
                 mc.f_91074_.m_5496_(SoundEvents.f_12497_, 1.0F, 1.0F);
-            }
-
-            // Обработка прокрутки с помощью клавиш Page Up и Page Down
-            if (event.getKey() == 266) { // Клавиша Page Up
-                scrollUp();
-            }
-            if (event.getKey() == 267) { // Клавиша Page Down
-                scrollDown();
             }
 
             // Переключаем окно с сообщениями

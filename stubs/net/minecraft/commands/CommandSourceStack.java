@@ -1,0 +1,19 @@
+// Stand-in of the host (see README).
+package net.minecraft.commands;
+
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.level.ServerPlayer;
+
+import java.util.function.Supplier;
+
+public class CommandSourceStack {
+    public final ServerPlayer sender;
+
+    public CommandSourceStack(ServerPlayer sender) {
+        this.sender = sender;
+    }
+
+    public void m_288197_(Supplier<Component> message, boolean broadcastToOps) {
+        System.out.println(message.get().getString());
+    }
+}
