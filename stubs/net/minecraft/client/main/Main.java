@@ -22,6 +22,7 @@ import org.lwjgl.glfw.GLFW;
 
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -73,7 +74,11 @@ public class Main {
     private static boolean declaresMod(String modId) throws IOException {
         for (URL file : Collections.list(Main.class.getClassLoader().getResources("META-INF/mods.toml"))) {
             String section = "";
-            for (String line : new String(file.openStream().readAllBytes(), StandardCharsets.UTF_8).split("\n")) {
+            String text;
+            try (InputStream in = file.openStream()) {
+                text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+            }
+            for (String line : text.split("\n")) {
                 line = line.trim();
                 if (line.startsWith("[")) {
                     section = line;
