@@ -13,6 +13,10 @@ public class CommandSourceStack {
         this.sender = sender;
     }
 
+    public ServerPlayer m_230896_() {
+        return sender;
+    }
+
     public void m_288197_(Supplier<Component> message, boolean broadcastToOps) {
         System.out.println(message.get().getString());
     }

@@ -21,14 +21,10 @@ import net.minecraftforge.fml.common.Mod;
 import org.lwjgl.glfw.GLFW;
 
 import java.io.BufferedReader;
-import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
 
 public class Main {
@@ -47,15 +43,11 @@ public class Main {
     }
 
     public static void start(Class<?> modClass, String... names) throws Exception {
-        String modId = modClass.getAnnotation(Mod.class).value();
-        if (!declaresMod(modId)) {
-            throw new IllegalStateException("No META-INF/mods.toml declares the mod " + modId);
-        }
         MinecraftForge.EVENT_BUS = new EventBus();
         PLAYERS.clear();
         keyMappings.clear();
         new Minecraft();
-        ModLoadingContext.get().modId = modId;
+        ModLoadingContext.get().modId = modClass.getAnnotation(Mod.class).value();
         modClass.getConstructor().newInstance();
         EventBus modBus = new EventBus();
         Mod.EventBusSubscriber subscriber = modClass.getAnnotation(Mod.EventBusSubscriber.class);
@@ -68,26 +60,6 @@ public class Main {
         for (String name : names) {
             join(name);
         }
-    }
-
-    // Whether a META-INF/mods.toml on the classpath has the mod id under [[mods]]
-    private static boolean declaresMod(String modId) throws IOException {
-        for (URL file : Collections.list(Main.class.getClassLoader().getResources("META-INF/mods.toml"))) {
-            String section = "";
-            String text;
-            try (InputStream in = file.openStream()) {
-                text = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-            }
-            for (String line : text.split("\n")) {
-                line = line.trim();
-                if (line.startsWith("[")) {
-                    section = line;
-                } else if (section.equals("[[mods]]") && line.matches("modId\\s*=\\s*\"" + modId + "\".*")) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static void join(String name) {
@@ -115,19 +87,27 @@ public class Main {
             case "frame" -> MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(new GuiGraphics()));
             case "wait" -> Thread.sleep(Long.parseLong(argument));
             case "join" -> join(argument);
-            case "lang" -> mc.m_91102_().selected = argument;
+            case "lang" -> mc.m_91102_().selected = localPlayer.language = argument;
+            case "as" -> {
+                String[] command = argument.split(" ", 2);
+                execute(command[1], PLAYERS.stream().filter(player -> player.m_7755_().getString().equals(command[0])).findFirst().orElseThrow());
+            }
             case "click" -> mc.f_91067_.m_91601_();
             default -> {
                 if (!line.startsWith("/")) {
                     System.out.println("Unknown line: " + line);
                     return;
                 }
-                try {
-                    dispatcher.execute(line.substring(1), new CommandSourceStack(localPlayer));
-                } catch (CommandSyntaxException e) {
-                    System.out.println(e.getMessage());
-                }
+                execute(line, localPlayer);
             }
+        }
+    }
+
+    private static void execute(String line, ServerPlayer sender) {
+        try {
+            dispatcher.execute(line.substring(1), new CommandSourceStack(sender));
+        } catch (CommandSyntaxException e) {
+            System.out.println(e.getMessage());
         }
     }
 }

@@ -13,10 +13,12 @@ import java.util.Collection;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import net.minecraft.client.KeyMapping;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.network.chat.Component;
@@ -69,7 +71,7 @@ public class MyMod {
 
     public static MyMod INSTANCE;
 
-    private final List<String> messageLog = new ArrayList<>();
+    private final List<String> messageLog = new CopyOnWriteArrayList<>(); // Общий для потоков сервера и клиента
     private final int maxMessages = 10;
     private final Minecraft mc = Minecraft.m_91087_();
 
@@ -162,10 +164,11 @@ public class MyMod {
                                                         // Добавляем сообщение в журнал
                                                         addMessageToLog(message);
                                                     }
+                                                    String language = getSenderLanguage(context.getSource());
                                                     context.getSource().m_288197_(
-                                                            () -> Component.m_237113_(getLocalizedString("message.sent") + players.size() +
-                                                                    getLocalizedString("players") +
-                                                                    (logToHistory ? getLocalizedString("and.logged") : getLocalizedString("not.logged"))),
+                                                            () -> Component.m_237113_(getLocalizedString("message.sent", language) + players.size() +
+                                                                    getLocalizedString("players", language) +
+                                                                    (logToHistory ? getLocalizedString("and.logged", language) : getLocalizedString("not.logged", language))),
                                                             false);
                                                     return 1;
                                                 }))))));
@@ -182,7 +185,7 @@ public class MyMod {
                         .executes(context -> {
                             clearMessageLog();
                             context.getSource().m_288197_(() -> Component.m_237113_(
-                                    getLocalizedString("messages.cleared")), false);
+                                    getLocalizedString("messages.cleared", getSenderLanguage(context.getSource()))), false);
                             return 1;
                         })
         );
@@ -190,6 +193,8 @@ public class MyMod {
 
     public void clearMessageLog() {
         messageLog.clear();
+        renderedMessageCache.clear();
+        MyModNetwork.CHANNEL.send(PacketDistributor.ALL.noArg(), new SyncMessageLogPacket(messageLog));
     }
 
     private String getLocalizedEmptyLogMessage() {
@@ -284,8 +289,8 @@ public class MyMod {
     private void addMessageToLog(String message) {
         if(!isMessageLogEnabled()) return;
         if (messageLog.size() >= maxMessages) {
-            messageLog.remove(0);
-            renderedMessageCache.remove(0);
+            String removedMessage = messageLog.remove(0);
+            renderedMessageCache.subList(0, splitMessageIntoFormattedLines(removedMessage, 200).size()).clear();
         }
         messageLog.add(message);
         renderedMessageCache.addAll(splitMessageIntoFormattedLines(message, 200)); // Предварительно рендерим сообщение
@@ -337,8 +342,13 @@ public class MyMod {
 
     private final int scrollOffset = 50;
 
-    private String getLocalizedString(String key) {
-        String currentLanguage = Minecraft.m_91087_().m_91102_().m_264236_();
+    // Язык отправителя команды сообщает его клиент; у консоли — английский
+    private String getSenderLanguage(CommandSourceStack source) {
+        ServerPlayer sender = source.m_230896_();
+        return sender != null ? sender.getLanguage() : "en_us";
+    }
+
+    private String getLocalizedString(String key, String currentLanguage) {
         return switch (key) {
             case "players" -> (currentLanguage.equals("ru_ru")) ? " игрокам" : " players";
             case "messages.cleared" -> (currentLanguage.equals("ru_ru")) ? "Все сообщения успешно очищены!" : "All messages successfully cleared!";
@@ -438,7 +448,7 @@ public class MyMod {
                     guiGraphics.m_280488_(mc.f_91062_, fragment.text, textX, lineY, fragment.color);
                     textX += mc.f_91062_.m_92895_(fragment.text);
                 }
-                lineY += 9 + 3;
+                lineY += 9 + 1;
             }
 
             currentY += messageBoxHeight + messageSpacing;
@@ -450,13 +460,13 @@ public class MyMod {
         // Рисуем стрелочки прокрутки с локализованным текстом
         int maxScrollIndex = Math.max(0, messageLog.size() - 8);
         if (scrollIndex > 0) {
-            String scrollUpText = getLocalizedString("scroll.up");
+            String scrollUpText = getLocalizedString("scroll.up", mc.m_91102_().m_264236_());
             int textWidth = mc.f_91062_.m_92895_(scrollUpText);
             int centeredX = (screenWidth - textWidth) / 2; // Центрируем текст по центру экрана
             guiGraphics.m_280488_(mc.f_91062_, scrollUpText, centeredX, scrollAreaY - 20, 0xFFFFFF);
         }
         if (scrollIndex < maxScrollIndex) {
-            String scrollDownText = getLocalizedString("scroll.down");
+            String scrollDownText = getLocalizedString("scroll.down", mc.m_91102_().m_264236_());
             int textWidth = mc.f_91062_.m_92895_(scrollDownText);
             int centeredX = (screenWidth - textWidth) / 2; // Центрируем текст по центру экрана
             guiGraphics.m_280488_(mc.f_91062_, scrollDownText, centeredX, scrollAreaY + scrollAreaHeight + 10, 0xFFFFFF);
@@ -663,6 +673,7 @@ public class MyMod {
         int alphaColor = applyAlphaToColor(color);
         RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, extractAlpha(alphaColor));
         guiGraphics.m_280509_(x1, y1, x2, y2, alphaColor);
+        RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
         RenderSystem.disableBlend();
     }
 

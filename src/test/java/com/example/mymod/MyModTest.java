@@ -84,6 +84,7 @@ class MyModTest {
         String out = run("/clearmessages", "key 78");
         assertTrue(out.contains("All messages successfully cleared!"));
         assertTrue(out.contains("[action bar] Message log is empty!"));
+        assertTrue(out.contains("to Alex: .....\n")); // пустой журнал и другим клиентам
     }
 
     @Test
@@ -108,7 +109,7 @@ class MyModTest {
     void hudMessageKeepsColoursFadesAndEnds() throws Exception {
         run("/showmessage @s \"Hello &cworld\" 3 false");
         String first = run("frame");
-        assertTrue(first.contains("fill 202,181 to 278,200 color 20000000\n"));
+        assertTrue(first.contains("fill 202,181 to 278,200 color 20000000\nshader colour 1.0 1.0 1.0 1.0\n"));
         assertTrue(first.contains("text \"Hello \" at 207,186 color 00FFFFFF\n"));
         assertTrue(first.contains("text \"world \" at 243,186 color 00FF5555\n"));
         String fading = run("wait 1500", "frame");
@@ -133,6 +134,7 @@ class MyModTest {
         assertTrue(out.contains("Сообщение отправлено 1 игрокам и не записано в лог.\n"));
         assertTrue(out.contains("[action bar] Журнал сообщений пуст!\n"));
         assertTrue(out.contains("Все сообщения успешно очищены!\n"));
+        assertTrue(run("as Alex /clearmessages").contains("All messages successfully cleared!\n"));
     }
 
     @Test
