@@ -7,7 +7,7 @@ import net.minecraft.server.level.ServerPlayer;
 import java.util.function.Supplier;
 
 public class CommandSourceStack {
-    public final ServerPlayer sender;
+    private final ServerPlayer sender;
 
     public CommandSourceStack(ServerPlayer sender) {
         this.sender = sender;

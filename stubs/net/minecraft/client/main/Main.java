@@ -62,6 +62,11 @@ public class Main {
         }
     }
 
+    // The players online with this name
+    public static List<ServerPlayer> named(String name) {
+        return PLAYERS.stream().filter(player -> player.m_7755_().getString().equals(name)).toList();
+    }
+
     private static void join(String name) {
         ServerPlayer player = new ServerPlayer(name);
         if (PLAYERS.isEmpty()) {
@@ -90,7 +95,7 @@ public class Main {
             case "lang" -> mc.m_91102_().selected = localPlayer.language = argument;
             case "as" -> {
                 String[] command = argument.split(" ", 2);
-                execute(command[1], PLAYERS.stream().filter(player -> player.m_7755_().getString().equals(command[0])).findFirst().orElseThrow());
+                execute(command[1], named(command[0]).get(0));
             }
             case "click" -> mc.f_91067_.m_91601_();
             default -> {

@@ -39,8 +39,8 @@ public class EntityArgument implements ArgumentType<String> {
         List<ServerPlayer> players = switch (target) {
             case "@a" -> List.copyOf(Main.PLAYERS);
             // The sender is the player nearest to itself
-            case "@s", "@p" -> List.of(context.getSource().sender);
-            default -> Main.PLAYERS.stream().filter(player -> player.m_7755_().getString().equals(target)).toList();
+            case "@s", "@p" -> List.of(context.getSource().m_230896_());
+            default -> Main.named(target);
         };
         if (players.isEmpty()) {
             throw new CommandSyntaxException("No player was found");
