@@ -214,10 +214,10 @@ public class MyMod {
 
         if (showMessageWindow && event.getAction() == GLFW.GLFW_PRESS) {
             // Обработка прокрутки с помощью клавиш Page Up и Page Down
-            if (event.getKey() == 266) { // Клавиша Page Up
+            if (event.getKey() == GLFW.GLFW_KEY_PAGE_UP) {
                 scrollUp();
             }
-            if (event.getKey() == 267) { // Клавиша Page Down
+            if (event.getKey() == GLFW.GLFW_KEY_PAGE_DOWN) {
                 scrollDown();
             }
         }
