@@ -24,7 +24,6 @@ import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
@@ -311,7 +310,7 @@ public class MyMod {
             targetScrollPosition = scrollIndex;
 
             // Воспроизводим звук прокрутки
-            Minecraft.m_91087_().f_91074_.m_5496_((SoundEvent) SoundEvents.f_12490_.get(), 1.0F, 1.0F);
+            Minecraft.m_91087_().f_91074_.m_5496_(SoundEvents.f_12490_.get(), 1.0F, 1.0F);
         }
     }
 
@@ -322,7 +321,7 @@ public class MyMod {
             targetScrollPosition = scrollIndex;
 
             // Воспроизводим звук прокрутки
-            Minecraft.m_91087_().f_91074_.m_5496_((SoundEvent) SoundEvents.f_12490_.get(), 1.0F, 1.0F);
+            Minecraft.m_91087_().f_91074_.m_5496_(SoundEvents.f_12490_.get(), 1.0F, 1.0F);
         }
     }
 
@@ -409,7 +408,7 @@ public class MyMod {
 
         int currentY = scrollAreaY + padding;
         // 9 — высота строки шрифта
-        int offsetY = -(int) (scrollPosition * ((9 + messageSpacing)));
+        int offsetY = -(int) (scrollPosition * (9 + messageSpacing));
 
         for (int i = 0; i < messageLog.size(); i++) {
             String message = messageLog.get(i);
@@ -483,7 +482,7 @@ public class MyMod {
         if (elapsedTime < displayDuration - 2000) {
             return 1.0F;
         } else {
-            float progress = (float) (elapsedTime - (displayDuration - 2000)) / 2000.0F;
+            float progress = (elapsedTime - (displayDuration - 2000)) / 2000.0F;
             return easeInOut(1.0F - progress);
         }
     }
@@ -495,7 +494,7 @@ public class MyMod {
         if (elapsedTime < fadeOutStartTime) {
             return 1.0F;
         } else {
-            float progress = (float) (elapsedTime - fadeOutStartTime) / 2000.0F;
+            float progress = (elapsedTime - fadeOutStartTime) / 2000.0F;
             return easeInOut(1.0F - progress);
         }
     }
@@ -505,7 +504,7 @@ public class MyMod {
         if (elapsedTime > 1000) {
             return 1.0F;
         } else {
-            float progress = (float) elapsedTime / 1000.0F;
+            float progress = elapsedTime / 1000.0F;
             return easeInOut(progress);
         }
     }
