@@ -407,8 +407,7 @@ public class MyMod {
         RenderSystem.enableScissor(scissorX, scissorY, scissorWidth, scissorHeight);
 
         int currentY = scrollAreaY + padding;
-        // 9 — высота строки шрифта
-        int offsetY = -(int) (scrollPosition * (9 + messageSpacing));
+        int offsetY = -(int) (scrollPosition * (mc.f_91062_.f_92710_ + messageSpacing));
 
         for (int i = 0; i < messageLog.size(); i++) {
             String message = messageLog.get(i);
@@ -424,7 +423,7 @@ public class MyMod {
                     .orElse(0);
 
             int messageBoxWidth = maxTextWidth + 2 * padding; // Ширина блока равна ширине текста + отступы
-            int messageBoxHeight = formattedLines.size() * (9 + 1) + 2 * padding;
+            int messageBoxHeight = formattedLines.size() * (mc.f_91062_.f_92710_ + 1) + 2 * padding;
 
             // Проверяем границы прокрутки
             if (currentY + offsetY + messageBoxHeight > scrollAreaY + scrollAreaHeight) {
@@ -447,7 +446,7 @@ public class MyMod {
                     guiGraphics.m_280488_(mc.f_91062_, fragment.text, textX, lineY, fragment.color);
                     textX += mc.f_91062_.m_92895_(fragment.text);
                 }
-                lineY += 9 + 1;
+                lineY += mc.f_91062_.f_92710_ + 1;
             }
 
             currentY += messageBoxHeight + messageSpacing;
@@ -564,7 +563,7 @@ public class MyMod {
 
         List<FormattedLine> lines = splitMessageIntoFormattedLines(message, 280);
         int boxWidth = 0;
-        int boxHeight = lines.size() * (9 + padding) + padding;
+        int boxHeight = lines.size() * (mc.f_91062_.f_92710_ + padding) + padding;
 
         for (FormattedLine line : lines) {
             boxWidth = Math.max(boxWidth, mc.f_91062_.m_92895_(line.text));
@@ -585,7 +584,7 @@ public class MyMod {
                 guiGraphics.m_280056_(mc.f_91062_, fragment.text, currentX, currentY, textColor, false);
                 currentX += mc.f_91062_.m_92895_(fragment.text);
             }
-            currentY += 9 + padding;
+            currentY += mc.f_91062_.f_92710_ + padding;
         }
     }
 
