@@ -228,8 +228,7 @@ public class MyMod {
 
             if (messageLog.isEmpty() && !showMessageWindow) {
                 // Показываем игроку сообщение, если журнал сообщений пуст
-                String emptyLogMessage = getLocalizedEmptyLogMessage();
-                mc.f_91074_.m_5661_(Component.m_237113_(emptyLogMessage), true);
+                mc.f_91074_.m_5661_(Component.m_237113_(getLocalizedEmptyLogMessage()), true);
                 return; // Не открываем окно, если журнал пуст
             }
 
